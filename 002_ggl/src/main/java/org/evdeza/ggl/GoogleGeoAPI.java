@@ -1,0 +1,27 @@
+package org.evdeza.ggl;
+
+import java.io.UnsupportedEncodingException;
+
+import org.evdeza.util.WebUtil;
+
+public class GoogleGeoAPI extends WebUtil
+{
+	public static String SendRequest(GeoInfo geoinfo , String outjosn_xml) throws UnsupportedEncodingException
+	{
+		// Null input sends no request and returns null.
+		if ( geoinfo == null )
+			return null;
+		
+		String strRequest = "http://maps.google.com/maps/api/geocode/" + outjosn_xml;
+		// Coordinates take precedence; the address is sent only while latlng equals
+		// NOT_DEFINE_LAT_LNG.
+		if ( GeoLatLng.NOT_DEFINE_LAT_LNG.equals(geoinfo.getLatlng()) )
+			strRequest += "?address=" + geoinfo.getAddress();
+		else
+			strRequest += "?latlng=" + geoinfo.getLatlng().toString();
+		
+		strRequest += "&sensor=" + (geoinfo.getCensor() ? "true" : "false");
+		
+		return getRequest(strRequest);
+	}
+}
