@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.util.Iterator;
 
 import javax.servlet.ServletException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -15,6 +16,7 @@ import org.evdeza.ggl.Geocoder;
 /**
  * Servlet implementation class geolet
  */
+@WebServlet("/geolet")
 public class geolet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
        
@@ -29,9 +31,7 @@ public class geolet extends HttpServlet {
 		Iterator<GeoObj> itr=gr.getResults().iterator();
 		while (itr.hasNext()){
 			GeoObj go=itr.next();
-			// Addresses are appended with no separator, so several results arrive as one run-on
-			// string.
-			response.getWriter().append(go.getFormattedAddress());
+			response.getWriter().append(go.getFormattedAddress()).append('\n');
 		}
     }
 

@@ -1,6 +1,7 @@
 package org.evdeza.ggl;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.evdeza.util.WebUtil;
 
@@ -16,7 +17,7 @@ public class GoogleGeoAPI extends WebUtil
 		// Coordinates take precedence; the address is sent only while latlng equals
 		// NOT_DEFINE_LAT_LNG.
 		if ( GeoLatLng.NOT_DEFINE_LAT_LNG.equals(geoinfo.getLatlng()) )
-			strRequest += "?address=" + geoinfo.getAddress();
+			strRequest += "?address=" + URLEncoder.encode(geoinfo.getAddress(), "UTF-8");
 		else
 			strRequest += "?latlng=" + geoinfo.getLatlng().toString();
 		
