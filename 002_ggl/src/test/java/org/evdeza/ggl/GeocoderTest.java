@@ -21,11 +21,6 @@ class GeocoderTest
 		System.setProperty("http.proxyPort", "" + GeocodeServer.start(0).getAddress().getPort());
 	}
 
-	private static List<String> addresses(GeoInfo info) throws IOException
-	{
-		return new Geocoder().get(info).getResults().stream().map(GeoObj::getFormattedAddress).toList();
-	}
-
 	private static GeoInfo info(String address, GeoLatLng latlng)
 	{
 		GeoInfo info = new GeoInfo();
@@ -35,23 +30,28 @@ class GeocoderTest
 		return info;
 	}
 
+	private static List<String> addresses(String address, GeoLatLng latlng) throws IOException
+	{
+		return new Geocoder().get(info(address, latlng)).getResults().stream().map(GeoObj::getFormattedAddress).toList();
+	}
+
 	@Test
 	void geocodesByAddressAndByLatlng() throws IOException
 	{
 		assertEquals(List.of("1600 Amphitheatre Parkway, Mountain View, CA 94043, USA",
 				"Shoreline Amphitheatre, 1 Amphitheatre Parkway, Mountain View, CA 94043, USA"),
-				addresses(info("amphitheatre parkway", null)));
+				addresses("amphitheatre parkway", null));
 		assertEquals(List.of("Palo Alto, CA, USA", "Stanford University, Stanford, CA 94305, USA"),
-				addresses(info(null, new GeoLatLng(37.4419, -122.1430))));
+				addresses(null, new GeoLatLng(37.4419, -122.1430)));
 	}
 
 	@Test
 	void rules() throws IOException
 	{
-		assertEquals(List.of(), addresses(info("Atlantis", null)));
+		assertEquals(List.of(), addresses("Atlantis", null));
 		assertNull(new Geocoder().get(null));
 		assertEquals(List.of("Eiffel Tower, Champ de Mars, 75007 Paris, France"),
-				addresses(info("Berlin", new GeoLatLng(48.8584, 2.2945))));
+				addresses("Berlin", new GeoLatLng(48.8584, 2.2945)));
 		assertTrue(GoogleGeoAPI.SendRequest(info("Berlin", null), "xml").startsWith("<?xml"));
 	}
 }

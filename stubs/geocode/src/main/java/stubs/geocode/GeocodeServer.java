@@ -28,10 +28,7 @@ public class GeocodeServer
 	{
 		double km(double lat2, double lng2)
 		{
-			double dLat = Math.toRadians(lat2 - lat), dLng = Math.toRadians(lng2 - lng);
-			double a = Math.pow(Math.sin(dLat / 2), 2)
-					+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-			return 12742 * Math.asin(Math.sqrt(a));
+			return 111.2 * Math.hypot(lat2 - lat, (lng2 - lng) * Math.cos(Math.toRadians(lat)));
 		}
 	}
 
@@ -74,16 +71,13 @@ public class GeocodeServer
 			}
 			String status = found == null ? "INVALID_REQUEST" : found.isEmpty() ? "ZERO_RESULTS" : "OK";
 			boolean xml = exchange.getRequestURI().getPath().endsWith("/xml");
-			String results = (found == null ? List.<Place>of() : found).stream()
-					.map(p -> String.format(xml
-							? "<result><formatted_address>%s</formatted_address><geometry><location><lat>%s</lat><lng>%s</lng></location></geometry></result>"
-							: "{\"formatted_address\":\"%s\",\"geometry\":{\"location\":{\"lat\":%s,\"lng\":%s}}}",
-							p.address(), p.lat(), p.lng()))
-					.collect(Collectors.joining(xml ? "" : ","));
+			String results = found == null ? "" : found.stream().map(p -> String.format(xml
+					? "<result><formatted_address>%s</formatted_address><geometry><location><lat>%s</lat><lng>%s</lng></location></geometry></result>"
+					: "{\"formatted_address\":\"%s\",\"geometry\":{\"location\":{\"lat\":%s,\"lng\":%s}}}",
+					p.address(), p.lat(), p.lng())).collect(Collectors.joining(xml ? "" : ","));
 			byte[] body = (xml
 					? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><GeocodeResponse><status>" + status + "</status>" + results + "</GeocodeResponse>"
 					: "{\"results\":[" + results + "],\"status\":\"" + status + "\"}").getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", (xml ? "application/xml" : "application/json") + "; charset=UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
