@@ -41,6 +41,7 @@ class GeocoderTest
 		assertEquals(List.of("1600 Amphitheatre Parkway, Mountain View, CA 94043, USA",
 				"Shoreline Amphitheatre, 1 Amphitheatre Parkway, Mountain View, CA 94043, USA"),
 				addresses("amphitheatre parkway", null));
+		assertEquals(List.of("AT&T Park, 24 Willie Mays Plaza, San Francisco, CA 94107, USA"), addresses("AT&T Park", null));
 		assertEquals(List.of("Palo Alto, CA, USA", "Stanford University, Stanford, CA 94305, USA"),
 				addresses(null, new GeoLatLng(37.4419, -122.1430)));
 	}

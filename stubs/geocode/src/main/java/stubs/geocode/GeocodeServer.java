@@ -74,7 +74,7 @@ public class GeocodeServer
 			String results = found == null ? "" : found.stream().map(p -> String.format(xml
 					? "<result><formatted_address>%s</formatted_address><geometry><location><lat>%s</lat><lng>%s</lng></location></geometry></result>"
 					: "{\"formatted_address\":\"%s\",\"geometry\":{\"location\":{\"lat\":%s,\"lng\":%s}}}",
-					p.address(), p.lat(), p.lng())).collect(Collectors.joining(xml ? "" : ","));
+					xml ? p.address().replace("&", "&amp;") : p.address(), p.lat(), p.lng())).collect(Collectors.joining(xml ? "" : ","));
 			byte[] body = (xml
 					? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><GeocodeResponse><status>" + status + "</status>" + results + "</GeocodeResponse>"
 					: "{\"results\":[" + results + "],\"status\":\"" + status + "\"}").getBytes(StandardCharsets.UTF_8);
