@@ -5,7 +5,7 @@ package org.zkoss.zhtml;
 public final class Version {
 	/** The version of this release.
 	 */
-	public static final String UID = "10.2.0.FL" + ".20250609";
+	public static final String UID = "10.2.0.FL.20250609";
 
 	/**
 	 * Private so the class is never instantiated; it only holds the constant.
