@@ -108,7 +108,7 @@ public class QuarkusWebsocketHttpSession {
 				// exchange.
 				return Optional.empty();
 			}
-			ServletRequestContext attachment = (ServletRequestContext) serverExchange
+			ServletRequestContext attachment = serverExchange
 					.getAttachment(ServletRequestContext.ATTACHMENT_KEY);
 			// Stored on the routing context so the exchange constructor can read them under the
 			// same keys. getSession always runs before that constructor.
@@ -120,7 +120,7 @@ public class QuarkusWebsocketHttpSession {
 			// A null from the session manager means no existing session, which leads to the same
 			// fallback.
 			return Optional.ofNullable(sessionManager.getSession(serverExchange, sessionConfig))
-					.map(session -> (HttpSession) HttpSessionImpl.forSession(session,
+					.map(session -> HttpSessionImpl.forSession(session,
 					servletContext,false));
 		}
 	}
@@ -153,7 +153,7 @@ public class QuarkusWebsocketHttpSession {
 			if (desktop != null) {
 				// keep the handshake request and response on the desktop
 				desktop.setAttribute("org.zkoss.zkmax.ui.websocket.handshakeHttpServletRequest",
-						createWSHandshakeRequest((HttpServletRequest) exchange.get(HTTP_REQUEST)));
+						createWSHandshakeRequest(exchange.get(HTTP_REQUEST)));
 				desktop.setAttribute("org.zkoss.zkmax.ui.websocket.handshakeHttpServletResponse",
 						exchange.get(HTTP_RESPONSE));
 			}
