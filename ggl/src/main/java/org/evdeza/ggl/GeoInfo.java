@@ -4,7 +4,7 @@ public class GeoInfo
 {
 	private GeoLatLng latlng = GeoLatLng.NOT_DEFINE_LAT_LNG;
 	private String address;
-	private boolean censor;
+	private boolean sensor;
 
 	public GeoLatLng getLatlng()
 	{
@@ -26,13 +26,13 @@ public class GeoInfo
 		this.address = address;
 	}
 
-	public boolean getCensor()
+	public boolean getSensor()
 	{
-		return censor;
+		return sensor;
 	}
 
-	public void setCensor(boolean censor)
+	public void setSensor(boolean sensor)
 	{
-		this.censor = censor;
+		this.sensor = sensor;
 	}
 }

@@ -21,7 +21,7 @@ public class GoogleGeoAPI extends WebUtil
 		else
 			strRequest += "?latlng=" + geoinfo.getLatlng().toString();
 		
-		strRequest += "&sensor=" + (geoinfo.getCensor() ? "true" : "false");
+		strRequest += "&sensor=" + (geoinfo.getSensor() ? "true" : "false");
 		
 		return getRequest(strRequest);
 	}
