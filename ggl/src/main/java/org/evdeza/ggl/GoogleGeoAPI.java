@@ -7,13 +7,13 @@ import org.evdeza.util.WebUtil;
 
 public class GoogleGeoAPI extends WebUtil
 {
-	public static String SendRequest(GeoInfo geoinfo , String outjosn_xml) throws UnsupportedEncodingException
+	public static String SendRequest(GeoInfo geoinfo , String outputFormat) throws UnsupportedEncodingException
 	{
 		// Null input sends no request and returns null.
 		if ( geoinfo == null )
 			return null;
 		
-		String strRequest = "http://maps.google.com/maps/api/geocode/" + outjosn_xml;
+		String strRequest = "http://maps.google.com/maps/api/geocode/" + outputFormat;
 		// Coordinates take precedence; the address is sent only while latlng equals
 		// NOT_DEFINE_LAT_LNG.
 		if ( GeoLatLng.NOT_DEFINE_LAT_LNG.equals(geoinfo.getLatlng()) )
