@@ -36,12 +36,11 @@ class ZkQuarkusProcessor {
             BuildProducer<FilterBuildItem> filterProd, QuarkusWebsocketHttpSession recorder) {
 
         // 120 is the filter priority. Quarkus runs higher-priority filters first.
-        FilterBuildItem websocketFilterBuildItem = new FilterBuildItem(recorder.initializeWebSocketHandler(
+        filterProd.produce(new FilterBuildItem(recorder.initializeWebSocketHandler(
                 webSocketDeploymentInfoBuildItem.getInfo(),
                 serverWebSocketContainerBuildItem.getContainer(),
                 deployment.getDeploymentManager()),
-                120);
-        filterProd.produce(websocketFilterBuildItem);
+                120));
     }
 
 }
